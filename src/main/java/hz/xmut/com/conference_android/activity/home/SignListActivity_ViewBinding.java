@@ -1,0 +1,50 @@
+package hz.xmut.com.conference_android.activity.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import hz.xmut.com.conference_android.R;
+
+/**
+ * 参会人员列表与签到界面
+ */
+public class SignListActivity_ViewBinding implements Unbinder {
+  private SignListActivity target;
+
+  @UiThread
+  public SignListActivity_ViewBinding(SignListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SignListActivity_ViewBinding(SignListActivity target, View source) {
+    this.target = target;
+
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.lin, "field 'linearLayout'", LinearLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", BridgeWebView.class);
+    target.turnBack = Utils.findRequiredViewAsType(source, R.id.turn_back, "field 'turnBack'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SignListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linearLayout = null;
+    target.webView = null;
+    target.turnBack = null;
+    target.title = null;
+  }
+}
