@@ -21,6 +21,7 @@ import hz.xmut.com.conference_android.R;
 import hz.xmut.com.conference_android.fragment.IndexFragment;
 import hz.xmut.com.conference_android.fragment.MyIndexFragment;
 import hz.xmut.com.conference_android.util.StatusBarUtil;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 import hz.xmut.com.conference_android.util.tab.BarEntity;
@@ -124,7 +125,7 @@ public class IndexActivity extends FragmentActivity implements BottomTabBar.OnSe
 
         String aToken = sharedPreferences.getString("token", null);
         GetRequest_Interface request_interface = new Retrofit.Builder()
-                .baseUrl("https://api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build()
                 .create(GetRequest_Interface.class);

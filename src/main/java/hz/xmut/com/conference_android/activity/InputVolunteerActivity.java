@@ -26,6 +26,7 @@ import hz.xmut.com.conference_android.R;
 import hz.xmut.com.conference_android.activity.base.BaseActivity;
 import hz.xmut.com.conference_android.util.JacksonUtil;
 import hz.xmut.com.conference_android.util.StatusBarUtil;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -110,7 +111,7 @@ public class InputVolunteerActivity extends BaseActivity {
 
         String regid = ConferenceApplication.regid;
         GetRequest_Interface getRequest_interface = new Retrofit.Builder()
-                .baseUrl("https://api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build().create(GetRequest_Interface.class);
         Map<String, String> map = new HashMap<>();

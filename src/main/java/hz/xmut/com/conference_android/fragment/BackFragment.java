@@ -43,6 +43,7 @@ import hz.xmut.com.conference_android.fragment.base.BaseFragment;
 import hz.xmut.com.conference_android.util.JacksonUtil;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -241,7 +242,7 @@ public class BackFragment extends BaseFragment {
         String token = sharedPreferences.getString("token", null);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);

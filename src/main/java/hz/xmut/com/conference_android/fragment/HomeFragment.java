@@ -43,6 +43,7 @@ import hz.xmut.com.conference_android.fragment.base.BaseFragment;
 import hz.xmut.com.conference_android.util.JacksonUtil;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -264,7 +265,7 @@ public class HomeFragment extends BaseFragment {
         String token = sharedPreferences.getString("token", null);
         //创建Retrofit对象
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/conference/") // 设置 网络请求 URL
+                .baseUrl(Constant.URL_DEV) // 设置 网络请求 URL
                 .addConverterFactory(FastJsonConverterFactory.create())   //使用fastjson解析
                 .build();
 

@@ -33,6 +33,7 @@ import hz.xmut.com.conference_android.activity.home.SignActivity;
 import hz.xmut.com.conference_android.fragment.base.BaseFragment;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -143,7 +144,7 @@ public class IndexFragment extends BaseFragment {
         String tokens = sharedPreferences.getString("token", null);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://meeting-host.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         //创建网络请求接口对象

@@ -30,6 +30,7 @@ import hz.xmut.com.conference_android.R;
 import hz.xmut.com.conference_android.activity.base.BaseActivity;
 import hz.xmut.com.conference_android.util.beans.CarTypeEntity;
 import hz.xmut.com.conference_android.util.beans.UserActivityInfoEntityVo;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -231,7 +232,7 @@ public class InputCarNumberActivity extends BaseActivity {
 	private void buildCarNumberAndType() {
 		String token = sharedPreferences.getString("token", null);
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.example/conference/")
+				.baseUrl(Constant.URL_DEV)
 				.addConverterFactory(FastJsonConverterFactory.create())
 				.build();
 		GetRequest_Interface request =
@@ -270,7 +271,7 @@ public class InputCarNumberActivity extends BaseActivity {
 	private void saveCarNumber() {
 		String token = sharedPreferences.getString("token", null);
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.example/conference/")
+				.baseUrl(Constant.URL_DEV)
 				.addConverterFactory(FastJsonConverterFactory.create())
 				.build();
 		GetRequest_Interface request =
@@ -314,7 +315,7 @@ public class InputCarNumberActivity extends BaseActivity {
 	private void saveCarNumberBatch() {
 		String token = sharedPreferences.getString("token", null);
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.example/conference/")
+				.baseUrl(Constant.URL_DEV)
 				.addConverterFactory(FastJsonConverterFactory.create())
 				.build();
 		GetRequest_Interface request =
@@ -354,7 +355,7 @@ public class InputCarNumberActivity extends BaseActivity {
 	private void saveBackCarNumber() {
 		String token = sharedPreferences.getString("token", null);
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.example/conference/")
+				.baseUrl(Constant.URL_DEV)
 				.addConverterFactory(FastJsonConverterFactory.create())
 				.build();
 		GetRequest_Interface request =
@@ -398,7 +399,7 @@ public class InputCarNumberActivity extends BaseActivity {
 	private void saveBackCarNumberBatch() {
 		String token = sharedPreferences.getString("token", null);
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.example/conference/")
+				.baseUrl(Constant.URL_DEV)
 				.addConverterFactory(FastJsonConverterFactory.create())
 				.build();
 		GetRequest_Interface request =
@@ -438,7 +439,7 @@ public class InputCarNumberActivity extends BaseActivity {
 	public void getCarType() {
 		String token = sharedPreferences.getString("token", null);
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.example/conference/")
+				.baseUrl(Constant.URL_DEV)
 				.addConverterFactory(FastJsonConverterFactory.create())
 				.build();
 		GetRequest_Interface request =

@@ -35,6 +35,7 @@ import hz.xmut.com.conference_android.util.JacksonUtil;
 import hz.xmut.com.conference_android.util.StatusBarUtil;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -210,7 +211,7 @@ public class SignActivity extends BaseActivity {
         String token = sharedPreferences.getString("token", null);
         //创建retrofit对象
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://conference-server.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         //创建网络访问接口的实例

@@ -33,6 +33,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import hz.xmut.com.conference_android.R;
 import hz.xmut.com.conference_android.activity.MainActivity;
 import hz.xmut.com.conference_android.activity.base.BaseActivity;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 import hz.xmut.com.conference_android.util.view.CreatePictureDialog;
@@ -210,7 +211,7 @@ public class SignaturePadActivity extends BaseActivity {
         buildProgressDialog();
         String token =sharedPreferences.getString("token",null);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request_interface = retrofit.create(GetRequest_Interface.class);
@@ -270,7 +271,7 @@ public class SignaturePadActivity extends BaseActivity {
         buildProgressDialog();
         String token =sharedPreferences.getString("token",null);
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://api.example/conference/")
+            .baseUrl(Constant.URL_DEV)
             .addConverterFactory(FastJsonConverterFactory.create())
             .build();
         GetRequest_Interface request_interface = retrofit.create(GetRequest_Interface.class);
@@ -321,7 +322,7 @@ public class SignaturePadActivity extends BaseActivity {
         buildProgressDialog();
         String token =sharedPreferences.getString("token",null);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request_interface = retrofit.create(GetRequest_Interface.class);

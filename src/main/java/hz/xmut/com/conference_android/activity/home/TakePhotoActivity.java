@@ -28,6 +28,7 @@ import hz.xmut.com.conference_android.util.camra.CameraUtils;
 import hz.xmut.com.conference_android.util.camra.FileUtils;
 import hz.xmut.com.conference_android.util.camra.ObservableUtils;
 import hz.xmut.com.conference_android.util.camra.ToastUtils;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 import hz.xmut.com.conference_android.util.view.CreatePictureDialog;
@@ -113,7 +114,7 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
         buildProgressDialog();
         String token = sharedPreferences.getString("token", null);
         GetRequest_Interface getRequest_interface = new Retrofit.Builder()
-                .baseUrl("http://api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build()
                 .create(GetRequest_Interface.class);
@@ -169,7 +170,7 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
         buildProgressDialog();
         String token = sharedPreferences.getString("token", null);
         GetRequest_Interface getRequest_interface = new Retrofit.Builder()
-                .baseUrl("http://api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build()
                 .create(GetRequest_Interface.class);
@@ -207,7 +208,7 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
         buildProgressDialog();
         String token = sharedPreferences.getString("token", null);
         GetRequest_Interface getRequest_interface = new Retrofit.Builder()
-                .baseUrl("http://api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build()
                 .create(GetRequest_Interface.class);

@@ -34,6 +34,7 @@ import hz.xmut.com.conference_android.util.JacksonUtil;
 import hz.xmut.com.conference_android.util.StatusBarUtil;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -220,7 +221,7 @@ public class VolunteerCodeActivity extends BaseActivity {
         // Null when no login has stored a token.
         final String token = sharedPreferences.getString("token", null);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://conference-server.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);

@@ -34,6 +34,7 @@ import hz.xmut.com.conference_android.activity.driver.SearchGoDriverActivity;
 import hz.xmut.com.conference_android.fragment.base.BaseFragment;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -218,7 +219,7 @@ public class GoDriverFragment extends BaseFragment {
 
         //创建网络请求接口对象
         Retrofit ret = new Retrofit.Builder()
-                .baseUrl("http://conference-server.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
 

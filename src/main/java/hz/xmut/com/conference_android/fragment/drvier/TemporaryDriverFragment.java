@@ -34,6 +34,7 @@ import hz.xmut.com.conference_android.R;
 import hz.xmut.com.conference_android.fragment.base.BaseFragment;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -157,7 +158,7 @@ public class TemporaryDriverFragment extends BaseFragment {
         String token = sharedPreferences.getString("token", null);
         Retrofit retrofit = new Retrofit.Builder()
                 //配置服务器路径
-                .baseUrl("http://conference-server.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);

@@ -46,6 +46,7 @@ import hz.xmut.com.conference_android.util.JacksonUtil;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
 import hz.xmut.com.conference_android.util.beans.UserActivityAndVipConferenceHotel;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -255,7 +256,7 @@ public class HotelFragment extends BaseFragment {
 
     public void InitConference() {
         String token = sharedPreferences.getString("token", null);
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://conference-server.example/conference/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);
@@ -313,7 +314,7 @@ public class HotelFragment extends BaseFragment {
 
     private void getUserActivity(Long conferenceId) {
         String token = sharedPreferences.getString("token", null);
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://conference-server.example/conference/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);

@@ -43,6 +43,7 @@ import hz.xmut.com.conference_android.util.JacksonUtil;
 import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.beans.ConferenceNameAndId;
 import hz.xmut.com.conference_android.util.beans.UserActivityAndVipConferenceHotel;
+import hz.xmut.com.conference_android.util.net.Constant;
 import hz.xmut.com.conference_android.util.net.GetRequest_Interface;
 import hz.xmut.com.conference_android.util.net.ResponseUtils;
 
@@ -217,7 +218,7 @@ public class VipHotelFragment extends BaseFragment {
     public void InitConference() {
         String token = sharedPreferences.getString("token", null);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://conference-api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);
@@ -273,7 +274,7 @@ public class VipHotelFragment extends BaseFragment {
     private void getUserActivity(Long id) {
         String token = sharedPreferences.getString("token", null);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://conference-api.example/conference/")
+                .baseUrl(Constant.URL_DEV)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);

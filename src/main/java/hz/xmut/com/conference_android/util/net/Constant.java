@@ -1,5 +1,6 @@
 package hz.xmut.com.conference_android.util.net;
 
 public class Constant {
-    public static final String URL_DEV="http://backend.example/conference/";
+    // The backend's address; the setting conference.backend points runs at another server.
+    public static final String URL_DEV=System.getProperty("conference.backend", "http://backend.example/conference/");
 }

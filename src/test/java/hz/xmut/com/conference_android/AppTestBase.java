@@ -1,0 +1,139 @@
+package hz.xmut.com.conference_android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs each test with the backend stand-in on the port that the build points Constant.URL_DEV at,
+ * and plays the pages through the bridge's page entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(Integer.getInteger("backend.port", 18080));
+        backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
+    /** Stores a login as loginSuccess does. */
+    protected static void login(String token, String roleIds, String conferenceId) {
+        prefs().edit().putString("token", token).putString("userRoleIds", roleIds)
+                .putBoolean("firstLunch", conferenceId == null)
+                .putString("conferenceId", conferenceId).commit();
+    }
+
+    /** Runs the main looper until the condition holds (answers from the backend arrive on it). */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /** The page has loaded: what was waiting is delivered. */
+    protected static void pageLoaded(BridgeWebView webView) {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        idle();
+    }
+
+    /** The page calls a native handler. */
+    protected static void pageCalls(BridgeWebView webView, String handler, Object data) {
+        JSONObject message = new JSONObject();
+        message.put("handlerName", handler);
+        message.put("data", data instanceof String ? data : JSON.toJSONString(data));
+        message.put("callbackId", "page_1");
+        webView.postMessage(message.toJSONString());
+        idle();
+    }
+
+    /** The payloads native sent to the page under that handler name. */
+    protected static List<String> sentToPage(BridgeWebView webView, String handler) {
+        List<String> payloads = new java.util.ArrayList<>();
+        for (String message : webView.messagesToPage()) {
+            JSONObject json = JSON.parseObject(message);
+            if (handler.equals(json.getString("handlerName"))) {
+                payloads.add(json.getString("data"));
+            }
+        }
+        return payloads;
+    }
+
+    /** The page answers native's latest call of that handler. */
+    protected static void pageAnswers(BridgeWebView webView, String handler, String data) {
+        String callbackId = null;
+        for (String message : webView.messagesToPage()) {
+            JSONObject json = JSON.parseObject(message);
+            if (handler.equals(json.getString("handlerName"))) {
+                callbackId = json.getString("callbackId");
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("responseId", callbackId);
+        answer.put("responseData", data);
+        webView.postMessage(answer.toJSONString());
+        idle();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
