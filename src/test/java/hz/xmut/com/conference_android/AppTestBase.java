@@ -129,6 +129,23 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The page calls the handler, and the screen opens that activity: its Intent. */
+    protected static Intent opens(Activity from, BridgeWebView page, String handler, Object data, Class<?> expected) {
+        shadowOf(from).clearNextStartedActivities();
+        pageCalls(page, handler, data);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (expected != null) {
+            org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        }
+        return intent;
+    }
+
+    protected static BridgeWebView page(Activity activity) {
+        BridgeWebView webView = activity.findViewById(R.id.webView);
+        pageLoaded(webView);
+        return webView;
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

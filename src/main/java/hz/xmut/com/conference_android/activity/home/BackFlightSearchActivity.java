@@ -242,7 +242,7 @@ public class BackFlightSearchActivity extends BaseActivity {
                 intent.putIntegerArrayListExtra("userActivityIds", (ArrayList<Integer>) checkedList);
                 intent.putExtra("isDetailTurn", false);
                 intent.putExtra("isBatch",true);
-                intent.putExtra("goOrBack", "go");
+                intent.putExtra("goOrBack", "back");
                 startActivity(intent);
             }
         });
