@@ -419,7 +419,7 @@ public class InputCarNumberActivity extends BaseActivity {
 					Intent intent = new Intent(InputCarNumberActivity.this, SignaturePadActivity.class);
 					intent.putIntegerArrayListExtra("userActivityIds", userActivityIds);
 					intent.putExtra("goOrBack", "back");
-					intent.putExtra("isBatch", false);
+					intent.putExtra("isBatch", true);
 					startActivity(intent);
 					finish();
 				} else {

@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,8 +93,12 @@ public class SignaturePadActivity extends BaseActivity {
         sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         userActivityId = getIntent().getStringExtra("userActivityId");
         userActivityIds = getIntent().getIntegerArrayListExtra("userActivityIds");
+        // 单个乘客时，列表就是这一个Id
+        if (userActivityIds == null && userActivityId != null) {
+            userActivityIds = new ArrayList<>(Collections.singletonList(Integer.valueOf(userActivityId)));
+        }
         goOrBack = getIntent().getStringExtra("goOrBack");
-        isBatch = getIntent().getBooleanExtra("isBacth", isBatch);
+        isBatch = getIntent().getBooleanExtra("isBatch", isBatch);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("确认签名");
@@ -246,7 +251,7 @@ public class SignaturePadActivity extends BaseActivity {
                     }else {
                         intent = new Intent(SignaturePadActivity.this, UserActivityDetailActivity.class);
                     }
-                    intent.putExtra("userActivityId", userActivityIds.get(0));
+                    intent.putExtra("userActivityId", String.valueOf(userActivityIds.get(0)));
                     startActivity(intent);
                     SignaturePadActivity.this.finish();
                 }else{
@@ -288,7 +293,7 @@ public class SignaturePadActivity extends BaseActivity {
                     Toast.makeText(SignaturePadActivity.this,"已确认接送",Toast.LENGTH_SHORT).show();
                     
                     Intent intent = new Intent(SignaturePadActivity.this, UserActivityDetailActivity.class);
-                    intent.putExtra("userActivityId", userActivityIds.get(0));
+                    intent.putExtra("userActivityId", String.valueOf(userActivityIds.get(0)));
                     startActivity(intent);
                     finish();
                 }else{
@@ -340,7 +345,7 @@ public class SignaturePadActivity extends BaseActivity {
 
                     Intent intent = new Intent(SignaturePadActivity.this, BackUserActivityDetailActivity.class);
 
-                    intent.putExtra("userActivityId", userActivityIds.get(0));
+                    intent.putExtra("userActivityId", String.valueOf(userActivityIds.get(0)));
                     startActivity(intent);
                     setResult(1,intent);
                     finish();

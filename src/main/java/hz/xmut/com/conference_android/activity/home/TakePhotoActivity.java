@@ -35,6 +35,7 @@ import hz.xmut.com.conference_android.util.view.CreatePictureDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,9 +84,14 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_photo);
         ButterKnife.bind(this);
+        recoverState(savedInstanceState);
         sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         userActivityId = getIntent().getStringExtra("userActivityId");
         userActivityIds = getIntent().getIntegerArrayListExtra("userActivityIds");
+        // 单个乘客时，列表就是这一个Id
+        if (userActivityIds == null && userActivityId != null) {
+            userActivityIds = new ArrayList<>(Collections.singletonList(Integer.valueOf(userActivityId)));
+        }
         goOrBack = getIntent().getStringExtra("goOrBack");
         isBatch = getIntent().getBooleanExtra("isBatch", isBatch);
         setSupportActionBar(toolbar);
