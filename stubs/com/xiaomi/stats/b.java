@@ -3,11 +3,10 @@ package com.xiaomi.stats;
 
 class b implements Runnable {
     private final BindStateListener listener;
-    private final int type;
 
+    /** type: the kind of job; sending a stat is the only kind here */
     b(BindStateListener listener, int type) {
         this.listener = listener;
-        this.type = type;
     }
 
     @Override

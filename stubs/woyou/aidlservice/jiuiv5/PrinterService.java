@@ -1,7 +1,7 @@
 /*
- * Stand-in for the device's built-in receipt printer service (a device that can't be had here): what
- * is printed goes to a paper roll that can be read; font size and alignment are kept as the printer
- * state, and each call reports success to its callback.
+ * Stand-in for the device's built-in receipt printer service (a device that can't be had here): the
+ * text printed and the line feeds go to a paper roll that can be read; font size and alignment don't
+ * show on it. Each call reports success to its callback.
  */
 package woyou.aidlservice.jiuiv5;
 
@@ -12,8 +12,6 @@ import android.os.RemoteException;
 
 public class PrinterService extends Service {
     private static final StringBuilder PAPER = new StringBuilder();
-    private float fontSize = 24;
-    private int alignment;
 
     /** Everything printed since the start. */
     public static String paper() {
@@ -23,8 +21,6 @@ public class PrinterService extends Service {
     private final IWoyouService.Stub binder = new IWoyouService.Stub() {
         @Override
         public void printerInit(ICallback callback) throws RemoteException {
-            fontSize = 24;
-            alignment = 0;
             done(callback);
         }
 
@@ -36,13 +32,11 @@ public class PrinterService extends Service {
 
         @Override
         public void setFontSize(float size, ICallback callback) throws RemoteException {
-            fontSize = size;
             done(callback);
         }
 
         @Override
         public void setAlignment(int align, ICallback callback) throws RemoteException {
-            alignment = align;
             done(callback);
         }
 

@@ -146,6 +146,25 @@ public abstract class AppTestBase {
         return webView;
     }
 
+    /** An expired login: the screen sends the user to the login screen. */
+    protected static void waitForLoginScreen() {
+        waitFor(() -> {
+            Intent next = nextStarted();
+            return next != null && hz.xmut.com.conference_android.activity.LoginActivity.class.getName()
+                    .equals(next.getComponent().getClassName());
+        });
+    }
+
+    /** Opens the conference menu under that view once the conferences have arrived, and picks one. */
+    protected static void pickConference(android.view.View screen, int position) {
+        waitFor(() -> {
+            screen.findViewById(R.id.btn_menu).performClick();
+            return shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems().length == 2;
+        });
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+        idle();
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,22 +28,12 @@ import hz.xmut.com.conference_android.fragment.drvier.GoDriverFragment;
 import hz.xmut.com.conference_android.fragment.drvier.TemporaryDriverFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The driver screens. */
 public class DriverTest extends AppTestBase {
 
     private DriverIndexActivity drivers(boolean isBack) {
         return start(DriverIndexActivity.class, new Intent(context(), DriverIndexActivity.class).putExtra("isBack", isBack));
-    }
-
-    private static void pick(Fragment fragment, int position) {
-        waitFor(() -> {
-            fragment.getView().findViewById(R.id.btn_menu).performClick();
-            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length == 2;
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
-        idle();
     }
 
     @Test
@@ -73,7 +62,7 @@ public class DriverTest extends AppTestBase {
         GoDriverFragment go = fragment(host, GoDriverFragment.class);
         BridgeWebView goPage = IndexTest.page(go);
         assertTrue(sentToPage(goPage, "showConference").contains("{\"conferenceId\":\"1\",\"isInsider\":\"true\"}"));
-        pick(go, 1);
+        pickConference(go.getView(), 1);
         assertEquals("2", prefs().getString("conferenceId", null));
         assertEquals("2026 智能制造论坛", ((TextView) go.getView().findViewById(R.id.title)).getText().toString());
         assertEquals("{\"conferenceId\":\"2\",\"isInsider\":\"true\"}", sentToPage(goPage, "showConferenceChange").get(0));
@@ -85,7 +74,7 @@ public class DriverTest extends AppTestBase {
         clickTab(host, 1);
         BackDriverFragment back = fragment(host, BackDriverFragment.class);
         BridgeWebView backPage = IndexTest.page(back);
-        pick(back, 0);
+        pickConference(back.getView(), 0);
         assertEquals("1", prefs().getString("conferenceId", null));
         assertEquals(1, sentToPage(backPage, "showConferenceChange").size());
         back.getView().findViewById(R.id.search).performClick();
@@ -94,7 +83,7 @@ public class DriverTest extends AppTestBase {
         clickTab(host, 2);
         TemporaryDriverFragment temporary = fragment(host, TemporaryDriverFragment.class);
         BridgeWebView temporaryPage = IndexTest.page(temporary);
-        pick(temporary, 1);
+        pickConference(temporary.getView(), 1);
         assertEquals("{\"conferenceId\":\"2\",\"isInsider\":\"true\"}", sentToPage(temporaryPage, "showConferenceChange").get(0));
         temporary.getView().findViewById(R.id.turn_back).performClick();
         assertTrue(host.isFinishing());
@@ -109,10 +98,7 @@ public class DriverTest extends AppTestBase {
 
         login("expired", "[3]", "1");
         drivers(false);
-        waitFor(() -> {
-            Intent next = nextStarted();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        waitForLoginScreen();
     }
 
     @Test

@@ -36,7 +36,6 @@ import hz.xmut.com.conference_android.fragment.HomeFragment;
 import hz.xmut.com.conference_android.fragment.MyFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -75,12 +74,7 @@ public class FlightTest extends AppTestBase {
         assertEquals("2026 海峡软件工程大会", title.getText().toString());
         assertTrue(sentToPage(page, "showConference").contains("{\"conferenceId\":\"1\",\"isInsider\":\"true\"}"));
 
-        waitFor(() -> {
-            home.getView().findViewById(R.id.btn_menu).performClick();
-            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length == 2;
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        idle();
+        pickConference(home.getView(), 1);
         assertEquals("2", prefs().getString("conferenceId", null));
         assertEquals("2026 智能制造论坛", prefs().getString("conferenceName", null));
         assertEquals("2026 智能制造论坛", title.getText().toString());
@@ -105,10 +99,7 @@ public class FlightTest extends AppTestBase {
 
         login("expired", "[3]", "1");
         flights(false);
-        waitFor(() -> {
-            Intent next = nextStarted();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        waitForLoginScreen();
     }
 
     @Test

@@ -34,7 +34,6 @@ import hz.xmut.com.conference_android.fragment.hotel.VipHotelFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import woyou.aidlservice.jiuiv5.PrinterService;
 
@@ -79,12 +78,7 @@ public class HotelTest extends AppTestBase {
         VipHotelFragment vip = fragment(host, VipHotelFragment.class);
         BridgeWebView vipPage = IndexTest.page(vip);
         assertTrue(sentToPage(vipPage, "showConference").contains("{\"conferenceId\":\"1\",\"isInsider\":\"false\"}"));
-        waitFor(() -> {
-            vip.getView().findViewById(R.id.btn_menu).performClick();
-            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length == 2;
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        idle();
+        pickConference(vip.getView(), 1);
         assertEquals("2", prefs().getString("conferenceId", null));
         assertEquals("2026 智能制造论坛", ((TextView) vip.getView().findViewById(R.id.title)).getText().toString());
         assertTrue(sentToPage(vipPage, "showConference").contains("{\"conferenceId\":\"2\",\"isInsider\":\"false\"}"));
@@ -115,10 +109,7 @@ public class HotelTest extends AppTestBase {
                 .findViewById(R.id.title)).getText().toString());
         login("expired", "[3]", "1");
         hotels();
-        waitFor(() -> {
-            Intent next = nextStarted();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        waitForLoginScreen();
     }
 
     @Test

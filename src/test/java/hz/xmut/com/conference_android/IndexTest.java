@@ -107,10 +107,7 @@ public class IndexTest extends AppTestBase {
 
         login("expired", "[3]", "1");
         index();
-        waitFor(() -> {
-            Intent next = nextStarted();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        waitForLoginScreen();
     }
 
     @Test

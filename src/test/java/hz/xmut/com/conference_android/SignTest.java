@@ -21,21 +21,11 @@ import hz.xmut.com.conference_android.activity.home.VolunteerCodeActivity;
 import hz.xmut.com.conference_android.activity.home.VolunteerListActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Sign-in and the volunteer screens. */
 public class SignTest extends AppTestBase {
     private static final String DUTY = "{\"id\":\"1\",\"userId\":\"2\",\"isLeader\":\"1\",\"status\":\"3\",\"flightHotelId\":\"4\","
             + "\"flightStationId\":\"5\",\"driverHotelId\":\"6\",\"driverStationId\":\"7\",\"roomHotelId\":\"8\",\"roomVipHotelId\":\"9\"}";
-
-    private static void pickSecondConference(Activity screen) {
-        waitFor(() -> {
-            screen.findViewById(R.id.btn_menu).performClick();
-            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length == 2;
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        idle();
-    }
 
     private static void assertDuty(Intent intent, String json) {
         JSONObject expected = JSON.parseObject(json);
@@ -51,7 +41,7 @@ public class SignTest extends AppTestBase {
         SignActivity sign = start(SignActivity.class, new Intent(context(), SignActivity.class));
         BridgeWebView page = page(sign);
         assertEquals("{\"conferenceId\":\"1\"}", sentToPage(page, "showConference").get(0));
-        pickSecondConference(sign);
+        pickConference(sign.getWindow().getDecorView(), 1);
         assertEquals("2", prefs().getString("conferenceId", null));
         assertEquals("2026 智能制造论坛", ((TextView) sign.findViewById(R.id.title)).getText().toString());
         assertEquals("{\"conferenceId\":\"2\"}", sentToPage(page, "showConferenceChange").get(0));
@@ -131,7 +121,7 @@ public class SignTest extends AppTestBase {
         VolunteerCodeActivity code = start(VolunteerCodeActivity.class, new Intent(context(), VolunteerCodeActivity.class));
         BridgeWebView page = page(code);
         assertEquals("{\"conferenceId\":\"1\"}", sentToPage(page, "showConference").get(0));
-        pickSecondConference(code);
+        pickConference(code.getWindow().getDecorView(), 1);
         assertEquals("2", prefs().getString("conferenceId", null));
         assertEquals("{\"conferenceId\":\"2\"}", sentToPage(page, "showConferenceChange").get(0));
         String update = "{\"status\":\"1\",\"flightStationId\":\"2\",\"flightHotelId\":\"3\",\"driverStationId\":\"4\","
