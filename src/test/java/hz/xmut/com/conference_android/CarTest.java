@@ -2,7 +2,6 @@ package hz.xmut.com.conference_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -326,6 +325,6 @@ public class CarTest extends AppTestBase {
         screen.findViewById(R.id.save_photo_button).performClick();
         waitFor(screen::isFinishing);
         assertEquals("signature/album.jpg", trip(1).getString("goSignatureUrl"));
-        assertNotNull(trip(2).getString("goSignatureUrl"));
+        assertEquals("signature/album.jpg", trip(2).getString("goSignatureUrl"));
     }
 }
