@@ -54,10 +54,6 @@ public class LoginTest extends AppTestBase {
         }
     }
 
-    private static BridgeWebView webView(Activity activity) {
-        return activity.findViewById(R.id.webView);
-    }
-
     @Test
     public void appStartRegistersForPushAndTheReceiverGetsTheResult() {
         int statsBefore = com.xiaomi.stats.f.a().sentStats().size();
@@ -98,8 +94,7 @@ public class LoginTest extends AppTestBase {
     public void loginStoresTheTokenSavesThePushIdAndOpensTheIndex() throws Exception {
         idle();
         LoginActivity login = start(LoginActivity.class, new Intent(context(), LoginActivity.class));
-        BridgeWebView page = webView(login);
-        pageLoaded(page);
+        BridgeWebView page = page(login);
         assertEquals("{\"firstLunch\":\"true\"}", sentToPage(page, "showDialog").get(0));
 
         JSONObject form = new JSONObject();
@@ -121,8 +116,7 @@ public class LoginTest extends AppTestBase {
     public void theLoginPageClosesTheScreenAndOpensThePrivacyText() {
         prefs().edit().putBoolean("firstLunch", false).commit();
         LoginActivity login = start(LoginActivity.class, new Intent(context(), LoginActivity.class));
-        BridgeWebView page = webView(login);
-        pageLoaded(page);
+        BridgeWebView page = page(login);
         assertEquals("{\"firstLunch\":\"false\"}", sentToPage(page, "showDialog").get(0));
 
         pageCalls(page, "turnPrivacy", "{\"active\":\"agreement\"}");
@@ -200,8 +194,7 @@ public class LoginTest extends AppTestBase {
         idle();
         Intent intent = new Intent(context(), InputVolunteerActivity.class).putExtra("conferenceId", "2").putExtra("status", "1");
         InputVolunteerActivity signUp = start(InputVolunteerActivity.class, intent);
-        BridgeWebView page = webView(signUp);
-        pageLoaded(page);
+        BridgeWebView page = page(signUp);
         JSONObject shown = JSON.parseObject(sentToPage(page, "showConference").get(0));
         assertEquals("2", shown.getString("conferenceId"));
         assertEquals("1", shown.getString("status"));
@@ -223,15 +216,14 @@ public class LoginTest extends AppTestBase {
         InputVolunteerActivity signUp = start(InputVolunteerActivity.class, new Intent(context(), InputVolunteerActivity.class));
         signUp.findViewById(R.id.turn_back).performClick();
         assertTrue(signUp.isFinishing());
-        assertTrue(sentToPage(webView(signUp), "showConference").isEmpty());
+        assertTrue(sentToPage(page(signUp), "showConference").isEmpty());
     }
 
     @Test
     public void privacyShowsTheAskedTextAndCloses() {
         PrivacyActivity privacy = start(PrivacyActivity.class,
                 new Intent(context(), PrivacyActivity.class).putExtra("active", "privacy"));
-        BridgeWebView page = webView(privacy);
-        pageLoaded(page);
+        BridgeWebView page = page(privacy);
         assertEquals("file:///android_asset/html/my/privacy.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("{\"active\":\"privacy\"}", sentToPage(page, "showPrivacy").get(0));
         privacy.findViewById(R.id.close).performClick();
