@@ -1,5 +1,5 @@
 // The backend's address for the pages that call it (the same server as the app's Constant.URL_DEV).
-window.BACKEND = 'http://backend.example/conference/';
+window.BACKEND = 'https://backend.example/conference/';
 
 // Posts the form to the backend; a login it answers goes to native's loginSuccess, a refusal shows.
 function loginAt(path, form) {

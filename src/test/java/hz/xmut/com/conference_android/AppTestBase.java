@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -36,13 +43,86 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        backend = new BackendServer(Integer.getInteger("backend.port", 18080));
+        backend = new BackendServer(PORT);
         backend.start();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        if (otherServer != null) {
+            otherServer.stop(0);
+        }
+    }
+
+    private static final int PORT = Integer.getInteger("backend.port", 18080);
+    private HttpServer otherServer;
+
+    /** In the backend's place on its port, a server that handles every request so. */
+    private void serveInstead(HttpHandler handler) throws IOException {
+        otherServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        otherServer.createContext("/", handler);
+        otherServer.start();
+    }
+
+    /** Every request is answered with HTTP 500 and no body. */
+    protected void serverFails() throws IOException {
+        backend.stop();
+        serveInstead(exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+    }
+
+    /** The backend answers as ever, but its answers reach the screens only once the returned latch is opened. */
+    protected CountDownLatch answersHeld() throws IOException {
+        backend.stop();
+        backend = new BackendServer(PORT + 1);
+        backend.start();
+        CountDownLatch held = new CountDownLatch(1);
+        serveInstead(exchange -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection forward = (HttpURLConnection) new URL("http://127.0.0.1:" + (PORT + 1) + exchange.getRequestURI()).openConnection();
+            forward.setRequestMethod(exchange.getRequestMethod());
+            for (String header : new String[] {"token", "Content-Type"}) {
+                if (exchange.getRequestHeaders().containsKey(header)) {
+                    forward.setRequestProperty(header, exchange.getRequestHeaders().getFirst(header));
+                }
+            }
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            if (request.length > 0) {
+                forward.setDoOutput(true);
+                forward.getOutputStream().write(request);
+            }
+            byte[] answer = forward.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(forward.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        return held;
+    }
+
+    /** Leaves the screen before its answers arrive, then lets them arrive. */
+    protected static void leaveBeforeTheAnswers(ActivityController<?> screen, CountDownLatch held) {
+        screen.pause().stop().destroy();
+        held.countDown();
+        settle();
+    }
+
+    /** Runs the main looper for a while, for answers whose arrival nothing on screen shows. */
+    protected static void settle() {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     protected static Context context() {

@@ -31,6 +31,10 @@ import hz.xmut.com.conference_android.util.TurnLoginUtils;
 import hz.xmut.com.conference_android.util.tab.BottomTabBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** The index: tabs, conferences, the parts it opens, the personal page, QR-code assignment, login expiry. */
 public class IndexTest extends AppTestBase {
@@ -192,6 +196,32 @@ public class IndexTest extends AppTestBase {
 
         shadowOf(index).receiveResult(scan, Activity.RESULT_OK, result);
         waitFor(() -> "二维码已被分配".equals(lastToast()));
+
+        ShadowToast.reset();
+        shadowOf(index).receiveResult(scan, Activity.RESULT_OK, new Intent());
+        settle();
+        assertNull(lastToast());
+    }
+
+    @Test
+    public void anHttpErrorStatusIsAnExpiredLoginOrAFailedAssignment() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        serverFails();
+        IndexActivity index = index();
+        waitForLoginScreen();
+
+        clickTab(index, 1);
+        pageCalls(page(fragment(index, MyIndexFragment.class)), "qrcode", "{\"userId\":\"12\"}");
+        Intent scan = shadowOf(index).getNextStartedActivityForResult().intent;
+        shadowOf(index).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "1234567890123456789"));
+        waitFor(() -> "服务器异常".equals(lastToast()));
+    }
+
+    @Test
+    public void leavingTheIndexBeforeTheConferencesArriveIsSafe() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        CountDownLatch held = answersHeld();
+        leaveBeforeTheAnswers(Robolectric.buildActivity(IndexActivity.class, new Intent(context(), IndexActivity.class)).setup(), held);
     }
 
     @Test

@@ -113,6 +113,21 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void aLoginWithNoRolesIsStoredAndOpensTheIndex() {
+        idle();
+        LoginActivity login = start(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        pageCalls(page(login), "loginSuccess", "{\"token\":\"token-newcomer\",\"userRoleIds\":[]}");
+        waitFor(login::isFinishing);
+        assertEquals("[]", prefs().getString("userRoleIds", null));
+
+        InputVolunteerActivity signUp = start(InputVolunteerActivity.class, new Intent(context(), InputVolunteerActivity.class));
+        pageCalls(page(signUp), "loginSuccess", "{\"token\":\"token-newcomer\"}");
+        waitFor(signUp::isFinishing);
+        assertNull(prefs().getString("userRoleIds", null));
+        assertEquals(IndexActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theLoginPageClosesTheScreenAndOpensThePrivacyText() {
         prefs().edit().putBoolean("firstLunch", false).commit();
         LoginActivity login = start(LoginActivity.class, new Intent(context(), LoginActivity.class));

@@ -103,9 +103,9 @@ public class IndexActivity extends FragmentActivity implements BottomTabBar.OnSe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // requestCode is not checked, so any OK result with data is sent as a QR code.
+        // requestCode is not checked, so any OK result that carries a scanned code is sent as a QR code.
         if(resultCode==RESULT_OK){
-            if(data!=null){
+            if(data!=null && data.getStringExtra("codedContent")!=null){
                 String content = data.getStringExtra("codedContent");
                 Log.e("content：",content);
                 // A missing conferenceId or userId is sent as an empty string, not omitted.
@@ -143,10 +143,11 @@ public class IndexActivity extends FragmentActivity implements BottomTabBar.OnSe
             @Override
             public void onResponse(retrofit2.Call<ResponseUtils> call, Response<ResponseUtils> response) {
 
-                int code = response.body().getCode();
-                String msg = response.body().getMsg();
+                int code = response.body() == null ? response.code() : response.body().getCode();
+                String msg = response.body() == null ? "服务器异常" : response.body().getMsg();
 
-                // Code 0 counts as success. Any other code shows the server's message.
+                // Code 0 counts as success. Any other code shows the server's message, or 服务器异常 for an
+                // answer with no body (an HTTP error status).
                 if (code == 0){
                     Toast.makeText(IndexActivity.this, "分配成功", Toast.LENGTH_SHORT).show();
                 }else {
@@ -159,7 +160,7 @@ public class IndexActivity extends FragmentActivity implements BottomTabBar.OnSe
             @Override
             public void onFailure(retrofit2.Call<ResponseUtils> call, Throwable t) {
 
-                // A failure is only logged, and the user gets no message.
+                Toast.makeText(IndexActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 System.out.println("连接失败");
                 Log.e(TAG, "onFailure: " + t );
             }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -96,8 +97,8 @@ public class InputVolunteerActivity extends BaseActivity {
         String token = JacksonUtil.parseString(data, "token");
         String str = JacksonUtil.parseString(data, "userRoleIds");
         List<Long> list = new ArrayList<>();
-        //去除前后的[]并以,分割
-        String[] strArr = StringUtils.strip(str, "[]").split(",");
+        //去除前后的[]并以,分割（没有角色时为空）
+        String[] strArr = StringUtils.split(StringUtils.strip(StringUtils.defaultString(str), "[]"), ",");
         for (int i = 0; i < strArr.length; i++) {
           list.add(Long.valueOf(strArr[i].replace(" ", "")));
         }
@@ -119,7 +120,7 @@ public class InputVolunteerActivity extends BaseActivity {
         Call<ResponseUtils> call = getRequest_interface.saveRegId(token, map);
         // enqueue runs asynchronously. Retrofit calls onResponse for any HTTP reply, error
         // statuses included, so any server answer moves on to IndexActivity; only network or
-        // conversion errors reach onFailure and keep this screen open.
+        // conversion errors reach onFailure, which keeps this screen open and says so.
         call.enqueue(new Callback<ResponseUtils>() {
           @RequiresApi(api = Build.VERSION_CODES.N)
           @Override
@@ -131,6 +132,7 @@ public class InputVolunteerActivity extends BaseActivity {
 
           @Override
           public void onFailure(Call<ResponseUtils> call, Throwable t) {
+            Toast.makeText(InputVolunteerActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
           }
         });
         // The page gets this reply at once, before the request above has completed.

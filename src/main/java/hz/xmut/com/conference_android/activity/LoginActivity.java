@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity {
         String token = JacksonUtil.parseString(data, "token");
         String str = JacksonUtil.parseString(data, "userRoleIds");
         List<Long> list = new ArrayList<>();
-        //去除前后的[]并以,分割
-        String[] strArr = StringUtils.strip(str, "[]").split(",");
+        //去除前后的[]并以,分割（没有角色时为空）
+        String[] strArr = StringUtils.split(StringUtils.strip(StringUtils.defaultString(str), "[]"), ",");
         for (int i = 0; i < strArr.length; i++) {
           list.add(Long.valueOf(strArr[i].replace(" ", "")));
         }
@@ -171,8 +171,8 @@ public class LoginActivity extends BaseActivity {
         map.put("regId", regid);
         Call<ResponseUtils> call = getRequest_interface.saveRegId(token, map);
         // Retrofit calls onResponse for any HTTP reply, error statuses included, so any server
-        // answer opens IndexActivity; only network or conversion errors reach onFailure and keep
-        // the login screen.
+        // answer opens IndexActivity; only network or conversion errors reach onFailure, which keeps
+        // the login screen and says so.
         call.enqueue(new Callback<ResponseUtils>() {
           @RequiresApi(api = Build.VERSION_CODES.N)
           @Override
@@ -184,6 +184,7 @@ public class LoginActivity extends BaseActivity {
 
           @Override
           public void onFailure(Call<ResponseUtils> call, Throwable t) {
+            Toast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
           }
         });
         // The page gets this reply at once, before the request above has completed.

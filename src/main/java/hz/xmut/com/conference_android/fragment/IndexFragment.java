@@ -56,6 +56,8 @@ public class IndexFragment extends BaseFragment {
     @BindView(R.id.sign)
     TextView sign;
     Unbinder unbinder;
+    //会议列表请求，离开页面时取消
+    Call<ResponseUtils> conferenceCall;
 
     List<String> menuName = new ArrayList<>();
     List<Long> menuId = new ArrayList<>();
@@ -150,12 +152,13 @@ public class IndexFragment extends BaseFragment {
         //创建网络请求接口对象
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);
         Call<ResponseUtils> call = request.getUserConference(tokens);
+        conferenceCall = call;
 
         call.enqueue(new Callback<ResponseUtils>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                List<ConferenceNameAndId> data = JSON.parseArray(response.body().getResult(), ConferenceNameAndId.class);
+                List<ConferenceNameAndId> data = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 if (data == null) {
                     // 处理token过期
                     TurnLoginUtils.turnLogin(mContext);
@@ -246,6 +249,8 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 取消未完成的请求，它的回调不再碰到已解绑的控件
+        conferenceCall.cancel();
         unbinder.unbind();
     }
 }
