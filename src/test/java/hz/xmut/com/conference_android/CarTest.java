@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -304,6 +305,38 @@ public class CarTest extends AppTestBase {
         assertEquals("signature/" + taken.getName(), trip(3).getString("backSignatureUrl"));
         assertEquals(MainActivity.class.getName(), shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, shadowOf(recreated).getResultCode());
+    }
+
+    @Test
+    public void anHttpErrorStatusShowsAServerFailureAndKeepsTheScreen() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        serverFails();
+        InputCarNumberActivity entry = start(InputCarNumberActivity.class,
+                carIntent(InputCarNumberActivity.class, "go").putExtra("userActivityId", "1"));
+        type(entry.findViewById(R.id.view_keyboard), "闽D56789");
+        save(entry);
+        waitFor(() -> "服务器异常".equals(lastToast()));
+        assertFalse(entry.isFinishing());
+
+        ShadowToast.reset();
+        SignaturePadActivity signature = start(SignaturePadActivity.class,
+                carIntent(SignaturePadActivity.class, "go").putExtra("userActivityId", "2"));
+        sign(signature.findViewById(R.id.signature_pad));
+        signature.findViewById(R.id.save_button).performClick();
+        waitFor(() -> "服务器异常".equals(lastToast()));
+        assertFalse(signature.isFinishing());
+
+        ShadowToast.reset();
+        TakePhotoActivity photo = start(TakePhotoActivity.class, carIntent(TakePhotoActivity.class, "go").putExtra("userActivityId", "1"));
+        photo.findViewById(R.id.main_show_iv).performClick();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        Intent album = shadowOf(photo).getNextStartedActivityForResult().intent;
+        shadowOf(photo).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(jpeg(new File(photo.getCacheDir(), "album.jpg")))));
+        photo.findViewById(R.id.save_photo_button).performClick();
+        waitFor(() -> "服务器异常".equals(lastToast()));
+        assertFalse(photo.isFinishing());
     }
 
     @Test

@@ -36,9 +36,13 @@ import hz.xmut.com.conference_android.fragment.HomeFragment;
 import hz.xmut.com.conference_android.fragment.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The flight pick-up screens. */
 public class FlightTest extends AppTestBase {
@@ -173,6 +177,38 @@ public class FlightTest extends AppTestBase {
         opens(search, page, "turnUserActivityDetail", "{\"userActivityId\":\"1\"}", UserActivityDetailActivity.class);
         search.findViewById(R.id.cancel_search).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void backFromADetailTheSearchesShowTheTypedQueryAgain() {
+        for (Class<? extends Activity> type : Arrays.asList(GoFlightSearchActivity.class, BackFlightSearchActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type,
+                    new Intent(context(), type).putExtra("conferenceId", "1")).setup();
+            BridgeWebView page = page(controller.get());
+            ((EditText) controller.get().findViewById(R.id.edt_search)).setText("MF81");
+            controller.pause().stop().restart().resume();
+            List<String> searches = sentToPage(page, "showSearchResults");
+            assertEquals("{\"searchString\":\"MF81\",\"conferenceId\":\"1\"}", searches.get(searches.size() - 1));
+        }
+    }
+
+    @Test
+    public void anHttpErrorStatusIsAnExpiredLoginOnBothTripTabs() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        serverFails();
+        MainActivity host = flights(false);
+        waitForLoginScreen();
+        clickTab(host, 1);
+        waitForLoginScreen();
+    }
+
+    @Test
+    public void leavingTheFlightsBeforeTheConferencesArriveIsSafe() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        CountDownLatch held = answersHeld();
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class)).setup();
+        clickTab(host.get(), 1);
+        leaveBeforeTheAnswers(host, held);
     }
 
     @Test

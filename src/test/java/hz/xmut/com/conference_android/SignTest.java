@@ -67,6 +67,16 @@ public class SignTest extends AppTestBase {
     }
 
     @Test
+    public void anHttpErrorStatusSendsSignInAndTheVolunteerCodeToLogin() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        serverFails();
+        start(SignActivity.class, new Intent(context(), SignActivity.class));
+        waitForLoginScreen();
+        start(VolunteerCodeActivity.class, new Intent(context(), VolunteerCodeActivity.class));
+        waitForLoginScreen();
+    }
+
+    @Test
     public void aScannedSignInCodeOpensItsDetailOnlyWithNineteenDigits() {
         login("token-volunteer", "[3]", "1");
         SignActivity sign = start(SignActivity.class, new Intent(context(), SignActivity.class));

@@ -75,6 +75,8 @@ public class BackFragment extends BaseFragment {
     @BindView(R.id.relative_style)
     RelativeLayout relativeStyle;
     Unbinder unbinder;
+    //会议列表请求，离开页面时取消
+    Call<ResponseUtils> conferenceCall;
 
     private static final String TAG = "BackFragment:";
     List<String> menuName = new ArrayList<>();
@@ -247,11 +249,12 @@ public class BackFragment extends BaseFragment {
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);
         Call<ResponseUtils> call = request.getUserConference(token);
+        conferenceCall = call;
         call.enqueue(new Callback<ResponseUtils>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                List<ConferenceNameAndId> list = JSON.parseArray(response.body().getResult(), ConferenceNameAndId.class);
+                List<ConferenceNameAndId> list = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 if (list == null) {
                     TurnLoginUtils.turnLogin(getContext());
                     return;
@@ -314,6 +317,8 @@ public class BackFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 取消未完成的请求，它的回调不再碰到已解绑的控件
+        conferenceCall.cancel();
         unbinder.unbind();
     }
 }

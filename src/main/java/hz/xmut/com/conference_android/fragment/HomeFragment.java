@@ -70,6 +70,8 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.btn_menu)
     LinearLayout btnMenu;
     Unbinder unbinder;
+    //会议列表请求，离开页面时取消
+    Call<ResponseUtils> conferenceCall;
     @BindView(R.id.turn_back)
     ImageView turnBack;
     @BindView(R.id.search)
@@ -273,12 +275,13 @@ public class HomeFragment extends BaseFragment {
         GetRequest_Interface call = retrofit.create(GetRequest_Interface.class);
 
         Call<ResponseUtils> getUserConference = call.getUserConference(token);
+        conferenceCall = getUserConference;
         getUserConference.enqueue(new Callback<ResponseUtils>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
                 //得到返回的list
-                List<ConferenceNameAndId> conferenceNameAndIdList = JSON.parseArray(response.body().getResult(), ConferenceNameAndId.class);
+                List<ConferenceNameAndId> conferenceNameAndIdList = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 Log.e("1461846", String.valueOf(conferenceNameAndIdList));
                 if (conferenceNameAndIdList == null) {
                     TurnLoginUtils.turnLogin(getContext());
@@ -339,6 +342,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 取消未完成的请求，它的回调不再碰到已解绑的控件
+        conferenceCall.cancel();
         unbinder.unbind();
     }
 }

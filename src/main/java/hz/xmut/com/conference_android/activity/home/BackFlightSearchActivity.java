@@ -164,9 +164,8 @@ public class BackFlightSearchActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // On every return to this screen the page is asked for an empty search, whatever the box
-        // still shows.
-        searchResults("");
+        // On every return to this screen the page is asked for the search that the box still shows.
+        searchResults(edtSearch.getText().toString());
     }
 
     private void webViewSetting() {

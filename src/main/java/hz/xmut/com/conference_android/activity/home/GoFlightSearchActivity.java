@@ -165,9 +165,8 @@ public class GoFlightSearchActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, including right after onCreate, and always with an empty string
-        // whatever the field contains.
-        searchResults("");
+        // Runs on every resume, including right after onCreate, with what the field still shows.
+        searchResults(edtSearch.getText().toString());
     }
 
     private void webViewSetting() {

@@ -243,7 +243,11 @@ public class InputCarNumberActivity extends BaseActivity {
 			@Override
 			@RequiresApi(api = Build.VERSION_CODES.N)
 			public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-				UserActivityInfoEntityVo userActivityInfoEntityVo = JSON.parseObject(response.body().getResult(), UserActivityInfoEntityVo.class);
+				UserActivityInfoEntityVo userActivityInfoEntityVo = JSON.parseObject(response.body() == null ? null : response.body().getResult(), UserActivityInfoEntityVo.class);
+				// 没有取到行程（如服务器返回错误）时，与请求失败一样不填入
+				if (userActivityInfoEntityVo == null) {
+					return;
+				}
 				if ("go".equals(goOrBack)) {
 					if (StringUtils.isNotBlank(userActivityInfoEntityVo.getGoCarNumber())) {
 						gpvPlateNumber.setPassword(userActivityInfoEntityVo.getGoCarNumber());
@@ -286,7 +290,7 @@ public class InputCarNumberActivity extends BaseActivity {
 			@Override
 			@RequiresApi(api = Build.VERSION_CODES.N)
 			public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-				if (response.body().getCode() == 0) {
+				if (response.body() != null && response.body().getCode() == 0) {
 					Toast.makeText(InputCarNumberActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					if (isDetailTurn){
 						finish();
@@ -299,7 +303,7 @@ public class InputCarNumberActivity extends BaseActivity {
 						finish();
 					}
 				} else {
-					Toast.makeText(InputCarNumberActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(InputCarNumberActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				Log.e(TAG, "onResponse: " + response.body());
 			}
@@ -330,7 +334,7 @@ public class InputCarNumberActivity extends BaseActivity {
 			@Override
 			@RequiresApi(api = Build.VERSION_CODES.N)
 			public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-				if (response.body().getCode() == 0) {
+				if (response.body() != null && response.body().getCode() == 0) {
 					Toast.makeText(InputCarNumberActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(InputCarNumberActivity.this, SignaturePadActivity.class);
 					intent.putIntegerArrayListExtra("userActivityIds", userActivityIds);
@@ -339,7 +343,7 @@ public class InputCarNumberActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				} else {
-					Toast.makeText(InputCarNumberActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(InputCarNumberActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				Log.e(TAG, "onResponse: " + response.body());
 			}
@@ -370,7 +374,7 @@ public class InputCarNumberActivity extends BaseActivity {
 			@Override
 			@RequiresApi(api = Build.VERSION_CODES.N)
 			public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-				if (response.body().getCode() == 0) {
+				if (response.body() != null && response.body().getCode() == 0) {
 					Toast.makeText(InputCarNumberActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					if (isDetailTurn){
 						finish();
@@ -383,7 +387,7 @@ public class InputCarNumberActivity extends BaseActivity {
 						finish();
 					}
 				} else {
-					Toast.makeText(InputCarNumberActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(InputCarNumberActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				Log.e(TAG, "onResponse: " + response.body());
 			}
@@ -414,7 +418,7 @@ public class InputCarNumberActivity extends BaseActivity {
 			@Override
 			@RequiresApi(api = Build.VERSION_CODES.N)
 			public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-				if (response.body().getCode() == 0) {
+				if (response.body() != null && response.body().getCode() == 0) {
 					Toast.makeText(InputCarNumberActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(InputCarNumberActivity.this, SignaturePadActivity.class);
 					intent.putIntegerArrayListExtra("userActivityIds", userActivityIds);
@@ -423,7 +427,7 @@ public class InputCarNumberActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				} else {
-					Toast.makeText(InputCarNumberActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(InputCarNumberActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				Log.e(TAG, "onResponse: " + response.body());
 			}
@@ -451,7 +455,11 @@ public class InputCarNumberActivity extends BaseActivity {
 			@RequiresApi(api = Build.VERSION_CODES.N)
 			public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
 				Log.e(TAG, "onResponse: " + response.body());
-				carTypeEntities = JSON.parseArray(response.body().getResult(), CarTypeEntity.class);
+				carTypeEntities = JSON.parseArray(response.body() == null ? null : response.body().getResult(), CarTypeEntity.class);
+				// 没有取到车型（如服务器返回错误）时，与请求失败一样不建选项
+				if (carTypeEntities == null) {
+					return;
+				}
 				if (isBatch) {
 					buildCarTypeBatch();
 				} else {

@@ -223,7 +223,7 @@ public class SignActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                List<ConferenceNameAndId> messages = JSON.parseArray(response.body().getResult(), ConferenceNameAndId.class);
+                List<ConferenceNameAndId> messages = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 if (messages == null) {
                     //重定向到登陆页面
                     TurnLoginUtils.turnLogin(getApplicationContext());

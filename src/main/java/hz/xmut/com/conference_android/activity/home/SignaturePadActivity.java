@@ -237,7 +237,7 @@ public class SignaturePadActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                int code =response.body().getCode();
+                int code = response.body() == null ? response.code() : response.body().getCode();
                 cancelProgressDialog();
                 if(code==0){
                     String msg =response.body().getMsg();
@@ -255,13 +255,14 @@ public class SignaturePadActivity extends BaseActivity {
                     startActivity(intent);
                     SignaturePadActivity.this.finish();
                 }else{
-                    Toast.makeText(SignaturePadActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SignaturePadActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e(TAG, "onResponse: "+response.body());
             }
 
             @Override
             public void onFailure(Call<ResponseUtils> call, Throwable t) {
+                cancelProgressDialog();
                  Toast.makeText(SignaturePadActivity.this,"服务器异常",Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "onFailure: "+t );
             }
@@ -287,7 +288,7 @@ public class SignaturePadActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                int code =response.body().getCode();
+                int code = response.body() == null ? response.code() : response.body().getCode();
                 cancelProgressDialog();
                 if(code==0){
                     Toast.makeText(SignaturePadActivity.this,"已确认接送",Toast.LENGTH_SHORT).show();
@@ -297,13 +298,14 @@ public class SignaturePadActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 }else{
-                    Toast.makeText(SignaturePadActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SignaturePadActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e(TAG, "onResponse: "+response.body());
             }
 
             @Override
             public void onFailure(Call<ResponseUtils> call, Throwable t) {
+                cancelProgressDialog();
                 Toast.makeText(SignaturePadActivity.this,"服务器异常",Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "onFailure: "+t );
             }
@@ -338,7 +340,7 @@ public class SignaturePadActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                int code =response.body().getCode();
+                int code = response.body() == null ? response.code() : response.body().getCode();
                 cancelProgressDialog();
                 if(code==0){
                     Toast.makeText(SignaturePadActivity.this,"已确认接送",Toast.LENGTH_SHORT).show();
@@ -350,13 +352,14 @@ public class SignaturePadActivity extends BaseActivity {
                     setResult(1,intent);
                     finish();
                 }else{
-                    Toast.makeText(SignaturePadActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SignaturePadActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e(TAG, "onResponse: "+response.body());
             }
 
             @Override
             public void onFailure(Call<ResponseUtils> call, Throwable t) {
+                cancelProgressDialog();
                 Toast.makeText(SignaturePadActivity.this,"服务器异常",Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "onFailure: "+t );
             }

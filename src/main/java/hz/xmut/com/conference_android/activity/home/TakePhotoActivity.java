@@ -146,7 +146,7 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.N)
                         public void onResponse(Call<ResponseUtils> call, retrofit2.Response<ResponseUtils> response) {
-                            int code = response.body().getCode();
+                            int code = response.body() == null ? response.code() : response.body().getCode();
                             String msg;
                             if (code==0) {
                                 cancelProgressDialog();
@@ -159,13 +159,15 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
                                 finish();
                             }
                             else{
-                                Toast.makeText(TakePhotoActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                                cancelProgressDialog();
+                                Toast.makeText(TakePhotoActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
                             }
                             Log.e(TAG, "onResponse: " + response.body());
                         }
 
                         @Override
                         public void onFailure(Call<ResponseUtils> call, Throwable t) {
+                            cancelProgressDialog();
                             Toast.makeText(TakePhotoActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                             Log.e(TAG, "onFailure: " + t);
                         }
@@ -187,7 +189,7 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onResponse(Call<ResponseUtils> call, retrofit2.Response<ResponseUtils> response) {
-                int code = response.body().getCode();
+                int code = response.body() == null ? response.code() : response.body().getCode();
                 cancelProgressDialog();
                 String msg;
                 if (code==0) {
@@ -197,13 +199,14 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
                     startActivity(intent);
                     finish();
                 }else{
-                    Toast.makeText(TakePhotoActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TakePhotoActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e(TAG, "onResponse: " + response.body());
             }
 
             @Override
             public void onFailure(Call<ResponseUtils> call, Throwable t) {
+                cancelProgressDialog();
                 Toast.makeText(TakePhotoActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "onFailure: " + t);
             }
@@ -225,7 +228,7 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onResponse(Call<ResponseUtils> call, retrofit2.Response<ResponseUtils> response) {
-                int code = response.body().getCode();
+                int code = response.body() == null ? response.code() : response.body().getCode();
                 cancelProgressDialog();
                 String msg;
                 if (code==0) {
@@ -236,13 +239,14 @@ public class TakePhotoActivity extends BaseActivity implements CreatePictureDial
                     setResult(1, intent);
                     finish();
                 }else{
-                    Toast.makeText(TakePhotoActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TakePhotoActivity.this, response.body() == null ? "服务器异常" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e(TAG, "onResponse: " + response.body());
             }
 
             @Override
             public void onFailure(Call<ResponseUtils> call, Throwable t) {
+                cancelProgressDialog();
                 Toast.makeText(TakePhotoActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "onFailure: " + t);
             }

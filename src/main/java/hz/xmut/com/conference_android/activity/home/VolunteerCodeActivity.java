@@ -232,9 +232,9 @@ public class VolunteerCodeActivity extends BaseActivity {
             @RequiresApi(api = 24)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                // A result that parses to null is treated as an expired token and sends the user
-                // to login.
-                List<ConferenceNameAndId> user = JSON.parseArray(response.body().getResult(), ConferenceNameAndId.class);
+                // No body (an HTTP error status) or a result that parses to null is treated as an
+                // expired token and sends the user to login.
+                List<ConferenceNameAndId> user = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 //如果token失效，跳转请登录
                 if (user == null) {
                     TurnLoginUtils.turnLogin(getApplicationContext());

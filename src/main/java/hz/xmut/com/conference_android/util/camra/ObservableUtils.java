@@ -21,6 +21,7 @@ public class ObservableUtils {
             public void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap bitmap = BitmapUtils.decodeFileBitmap(context, path, imageView.getWidth(), imageView.getHeight());
                 subscriber.onNext(bitmap);
+                subscriber.onCompleted();
             }
         });
     }
@@ -36,6 +37,7 @@ public class ObservableUtils {
             public void call(Subscriber<? super String> subscriber) {
                 String path = CameraUtils.uriConvertPath(context, uri);
                 subscriber.onNext(path);
+                subscriber.onCompleted();
             }
         }).flatMap(new Func1<String, Observable<Bitmap>>() {
             @Override
