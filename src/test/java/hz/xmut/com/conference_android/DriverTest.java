@@ -28,6 +28,10 @@ import hz.xmut.com.conference_android.fragment.drvier.GoDriverFragment;
 import hz.xmut.com.conference_android.fragment.drvier.TemporaryDriverFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 /** The driver screens. */
 public class DriverTest extends AppTestBase {
@@ -53,6 +57,29 @@ public class DriverTest extends AppTestBase {
         assertSame(go, fragment(host, GoDriverFragment.class));
         assertEquals(shown + 1, sentToPage(page, "showConference").size());
         assertEquals(4, host.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void anHttpErrorStatusIsAnExpiredLoginOnEachDriverTab() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        serverFails();
+        DriverIndexActivity host = drivers(false);
+        waitForLoginScreen();
+        clickTab(host, 1);
+        waitForLoginScreen();
+        clickTab(host, 2);
+        waitForLoginScreen();
+    }
+
+    @Test
+    public void leavingTheDriverTabsBeforeTheConferencesArriveIsSafe() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        CountDownLatch held = answersHeld();
+        ActivityController<DriverIndexActivity> host = Robolectric.buildActivity(DriverIndexActivity.class,
+                new Intent(context(), DriverIndexActivity.class)).setup();
+        clickTab(host.get(), 1);
+        clickTab(host.get(), 2);
+        leaveBeforeTheAnswers(host, held);
     }
 
     @Test

@@ -58,6 +58,8 @@ public class BackDriverFragment extends BaseFragment {
     SharedPreferences.Editor editor;//存储
     //黄油刀
     Unbinder unbinder;
+    //会议列表请求，离开页面时取消
+    Call<ResponseUtils> conferenceCall;
 
     @BindView(R.id.title)
     TextView title;
@@ -227,6 +229,7 @@ public class BackDriverFragment extends BaseFragment {
         GetRequest_Interface getRequest_interface = ret.create(GetRequest_Interface.class);
         //对发送请求进行封装
         Call<ResponseUtils> call = getRequest_interface.getUserConference(token);
+        conferenceCall = call;
         //发送网络请求（异步）
         call.enqueue(new Callback<ResponseUtils>() {
 
@@ -235,7 +238,7 @@ public class BackDriverFragment extends BaseFragment {
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
 
 
-                List<ConferenceNameAndId> list = JSON.parseArray(response.body().getResult(), ConferenceNameAndId.class);
+                List<ConferenceNameAndId> list = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 if (list == null) {
                     TurnLoginUtils.turnLogin(getContext());
                 } else if(list.size()>0) {
@@ -286,6 +289,8 @@ public class BackDriverFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 取消未完成的请求，它的回调不再碰到已解绑的控件
+        conferenceCall.cancel();
         unbinder.unbind();
     }
 

@@ -53,6 +53,8 @@ import retrofit2.Retrofit;
 public class TemporaryDriverFragment extends BaseFragment {
     private static final String TAG = "TemporaryDriverFragment:";
     Unbinder unbinder;
+    //会议列表请求，离开页面时取消
+    Call<ResponseUtils> conferenceCall;
     @BindView(R.id.webView)
     BridgeWebView webView;
     @BindView(R.id.title)
@@ -163,11 +165,12 @@ public class TemporaryDriverFragment extends BaseFragment {
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);
         Call<ResponseUtils> call = request.getUserConference(token);
+        conferenceCall = call;
         call.enqueue(new Callback<ResponseUtils>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, final Response<ResponseUtils> response) {
-                List<ConferenceNameAndId> list = JSON.parseArray(response.body().getResult(), ConferenceNameAndId.class);
+                List<ConferenceNameAndId> list = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 if(list==null){
                     TurnLoginUtils.turnLogin(getContext());
                     return;
@@ -221,6 +224,8 @@ public class TemporaryDriverFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 取消未完成的请求，它的回调不再碰到已解绑的控件
+        conferenceCall.cancel();
         unbinder.unbind();
     }
 }
