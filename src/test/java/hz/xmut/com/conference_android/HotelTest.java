@@ -34,6 +34,10 @@ import hz.xmut.com.conference_android.fragment.hotel.VipHotelFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import woyou.aidlservice.jiuiv5.PrinterService;
 
@@ -113,6 +117,28 @@ public class HotelTest extends AppTestBase {
     }
 
     @Test
+    public void anHttpErrorStatusIsAnExpiredLoginOnBothHotelTabs() throws Exception {
+        login("token-volunteer", "[3]", "1");
+        serverFails();
+        HotelActivity host = hotels();
+        waitForLoginScreen();
+        clickTab(host, 1);
+        waitForLoginScreen();
+    }
+
+    @Test
+    public void leavingTheHotelsBeforeTheConferencesArriveIsSafeAndReleasesThePrinter() throws Exception {
+        printerInstalled();
+        login("token-volunteer", "[3]", "1");
+        CountDownLatch held = answersHeld();
+        ActivityController<HotelActivity> host = Robolectric.buildActivity(HotelActivity.class, new Intent(context(), HotelActivity.class)).setup();
+        clickTab(host.get(), 1);
+        assertEquals(2, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        leaveBeforeTheAnswers(host, held);
+        assertEquals(0, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
     public void theHotelPagesPrintReceipts() {
         printerInstalled();
         login("token-volunteer", "[3]", "1");
@@ -174,6 +200,10 @@ public class HotelTest extends AppTestBase {
         assertEquals("com.yzq.zxinglibrary.android.CaptureActivity", scan.getComponent().getClassName());
         shadowOf(host).clearNextStartedActivities();
 
+        ShadowToast.reset();
+        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, null);
+        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent());
+        assertEquals(2, ShadowToast.shownToastCount());
         shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "123456789012345678"));
         assertEquals("请扫描正确二维码", lastToast());
         shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "12345678901234567a9"));

@@ -76,13 +76,13 @@ public class HotelActivity extends FragmentActivity implements BottomTabBar.OnSe
         // requestCode is not checked, so any OK result from an activity started for a result is
         // treated as a scan.
         if (resultCode==RESULT_OK){
-            String content = data.getStringExtra("codedContent");
+            String content = data == null ? null : data.getStringExtra("codedContent");
             //正则表达式判断字符串是否全部由数字组成
             String regex = "[0-9]+";
             Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(content);
+            Matcher matcher = pattern.matcher(content == null ? "" : content);
             // matches() needs the whole text to be digits. Only exactly 19 digits pass, so 18
-            // digits or any letter shows the toast.
+            // digits, any letter or no scanned text shows the toast.
             if(matcher.matches() && content.length() == 19) {
                 if(data!=null){
                     Log.v("content：",content);

@@ -250,10 +250,10 @@ public class HotelSearchActivity extends BaseActivity {
                         Toast.makeText(HotelSearchActivity.this, "打印机未能正常工作", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    woyouService.setFontSize(50, callback);
                     // The order-number and signature lines are printed as labels with no value
                     // after them.
                     woyouService.printText(print1 + print2 + print3 + "订单号：\n" + print4 + print5 + print6 + print7 + print8 + "签名：", callback);
-                    woyouService.setFontSize(50, callback);
                     woyouService.lineWrap(10, callback);
 
                 } catch (RemoteException e) {
@@ -261,5 +261,12 @@ public class HotelSearchActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 解除onCreate中与打印服务的绑定
+        unbindService(connService);
     }
 }

@@ -169,12 +169,12 @@ public class RoomDetailActivity extends BaseActivity {
                     if(woyouService == null) {
                         Toast.makeText(RoomDetailActivity.this,"打印机未能正常工作",Toast.LENGTH_SHORT).show();
                     }else {
-                        //打印标题
-                        woyouService.printText(title, callback);
                         //设置文字大小
                         woyouService.setFontSize(50,callback);
                         //设置文字位置居中
                         woyouService.setAlignment(1, callback);
+                        //打印标题
+                        woyouService.printText(title, callback);
                         //换行一行
                         woyouService.lineWrap(1, callback);
                         //初始化打印机
@@ -230,5 +230,12 @@ public class RoomDetailActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 解除onCreate中与打印服务的绑定
+        unbindService(connService);
     }
 }

@@ -210,13 +210,20 @@ public class VipHotelSearchActivity extends BaseActivity {
                         Toast.makeText(VipHotelSearchActivity.this, "打印机未能正常工作", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    woyouService.printText(print, callback);
                     woyouService.setFontSize(50, callback);
+                    woyouService.printText(print, callback);
                     woyouService.lineWrap(10, callback);
                 } catch (RemoteException e) {
                     Toast.makeText(VipHotelSearchActivity.this, "打印机未能正常工作", Toast.LENGTH_SHORT).show();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 解除onCreate中与打印服务的绑定
+        unbindService(connService);
     }
 }

@@ -76,6 +76,8 @@ public class HotelFragment extends BaseFragment {
     @BindView(R.id.btn_menu)
     LinearLayout btnMenu;
     Unbinder unbinder;
+    //会议列表请求，离开页面时取消
+    Call<ResponseUtils> conferenceCall;
     @BindView(R.id.turn_back)
     ImageView turnBack;
     @BindView(R.id.search)
@@ -231,8 +233,8 @@ public class HotelFragment extends BaseFragment {
                     String signature = "签名：";
                     if (woyouService != null) {
                         String message = nameMessage + unitMassage + conference + "订单号：\n" + hotelMassage + priceMassage + checkinDateMsg + leaveDateMsg + unitMsg + signature;
-                        woyouService.printText(message, callback);
                         woyouService.setFontSize(50, callback);
+                        woyouService.printText(message, callback);
                         //进纸
                         woyouService.lineWrap(10, callback);
                     } else {
@@ -261,11 +263,12 @@ public class HotelFragment extends BaseFragment {
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);
         Call<ResponseUtils> call = request.getUserConference(token);
+        conferenceCall = call;
         call.enqueue(new Callback<ResponseUtils>() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                List<ConferenceNameAndId> result = JSON.parseArray(response.body().getResult(), ConferenceNameAndId.class);
+                List<ConferenceNameAndId> result = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 if (result == null) {
                     TurnLoginUtils.turnLogin(getContext());
                 } else {
@@ -323,7 +326,7 @@ public class HotelFragment extends BaseFragment {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                UserActivityAndVipConferenceHotel information = JSON.parseObject(response.body().getResult(), UserActivityAndVipConferenceHotel.class);
+                UserActivityAndVipConferenceHotel information = JSON.parseObject(response.body() == null ? null : response.body().getResult(), UserActivityAndVipConferenceHotel.class);
                 if (information == null) {
                     TurnLoginUtils.turnLogin(getContext());
                 } else {
@@ -381,6 +384,10 @@ public class HotelFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 取消未完成的请求，它的回调不再碰到已解绑的控件
+        conferenceCall.cancel();
+        // 解除打印服务的绑定，再创建视图时会重新绑定
+        mContext.unbindService(connService);
         unbinder.unbind();
     }
 }

@@ -65,6 +65,8 @@ import woyou.aidlservice.jiuiv5.IWoyouService;
 public class VipHotelFragment extends BaseFragment {
     private static final String TAG = "VipHotelFragment:";
     Unbinder unbinder;
+    //会议列表请求，离开页面时取消
+    Call<ResponseUtils> conferenceCall;
     @BindView(R.id.webView)
     BridgeWebView webView;
     @BindView(R.id.title)
@@ -205,8 +207,8 @@ public class VipHotelFragment extends BaseFragment {
                         Toast.makeText(mContext, "打印机未能正常工作", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    woyouService.printText(conferenceNameTxt+usernameTxt+ hotelNameTxt + vipConferenceHotelRoomTxt+ roomNumberTxt + checkinDateTxt + leaveDateTxt + unitTxt + nameTxt, callback);
                     woyouService.setFontSize(50f,callback);
+                    woyouService.printText(conferenceNameTxt+usernameTxt+ hotelNameTxt + vipConferenceHotelRoomTxt+ roomNumberTxt + checkinDateTxt + leaveDateTxt + unitTxt + nameTxt, callback);
                     woyouService.lineWrap(10,callback);
                 } catch (RemoteException e) {
                     Toast.makeText(mContext, "打印机未能正常工作", Toast.LENGTH_SHORT).show();
@@ -223,11 +225,12 @@ public class VipHotelFragment extends BaseFragment {
                 .build();
         GetRequest_Interface request = retrofit.create(GetRequest_Interface.class);
         Call<ResponseUtils> call = request.getUserConference(token);
+        conferenceCall = call;
         call.enqueue(new Callback<ResponseUtils>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                String result = response.body().getResult();
+                String result = response.body() == null ? null : response.body().getResult();
                 List<ConferenceNameAndId> conferenceNameList = JSON.parseArray(result, ConferenceNameAndId.class);
                 if (conferenceNameList == null) {
                     TurnLoginUtils.turnLogin(getContext());
@@ -283,7 +286,7 @@ public class VipHotelFragment extends BaseFragment {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                String result = response.body().getResult();
+                String result = response.body() == null ? null : response.body().getResult();
                 UserActivityAndVipConferenceHotel conferenceHotel = JSON.parseObject(result, UserActivityAndVipConferenceHotel.class);
                 if (conferenceHotel == null) {
                     TurnLoginUtils.turnLogin(getContext());
@@ -316,6 +319,10 @@ public class VipHotelFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 取消未完成的请求，它的回调不再碰到已解绑的控件
+        conferenceCall.cancel();
+        // 解除打印服务的绑定，再创建视图时会重新绑定
+        mContext.unbindService(connService);
         unbinder.unbind();
     }
 
