@@ -115,14 +115,8 @@ public abstract class AppTestBase {
 
     /** Runs the main looper for a while, for answers whose arrival nothing on screen shows. */
     protected static void settle() {
-        for (int i = 0; i < 50; i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     protected static Context context() {
