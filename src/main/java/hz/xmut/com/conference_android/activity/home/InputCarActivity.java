@@ -43,8 +43,7 @@ public class InputCarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_car);
         ButterKnife.bind(this);
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences("user", 0);
+        sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         userActivityId = getIntent().getStringExtra("userActivityId");
         userActivityIds = getIntent().getIntegerArrayListExtra("userActivityIds");
         // Without the extra, isBatch keeps its field default of false.
