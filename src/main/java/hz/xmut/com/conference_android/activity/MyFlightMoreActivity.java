@@ -60,7 +60,7 @@ public class MyFlightMoreActivity extends BaseActivity {
     webView.setDefaultHandler(new DefaultHandler());
     webView.loadUrl("file:///android_asset/html/my/my_flight_more.html");
     // Asks the page to show more logs with no payload; its reply is ignored.
-    webView.callHandler("showMoreLogs", (String) null, new CallBackFunction() {
+    webView.callHandler("showMoreLogs", null, new CallBackFunction() {
       @Override
       public void onCallBack(String data) {
 
