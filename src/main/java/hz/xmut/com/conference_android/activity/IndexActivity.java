@@ -120,7 +120,7 @@ public class IndexActivity extends FragmentActivity implements BottomTabBar.OnSe
     /**
      * Builds a new client on each call. The scanned text is sent under the key "id".
      */
-    public void allocationQrCode(String IssuccessId, String conferenceId, String userId) {
+    public void allocationQrCode(String qrCodeId, String conferenceId, String userId) {
         // 将扫描到的二维码分配给当前用户
 
         String aToken = sharedPreferences.getString("token", null);
@@ -130,7 +130,7 @@ public class IndexActivity extends FragmentActivity implements BottomTabBar.OnSe
                 .build()
                 .create(GetRequest_Interface.class);
         Map<String, Object> map = new HashMap<>();
-        map.put("id", IssuccessId);
+        map.put("id", qrCodeId);
         map.put("conferenceId", conferenceId);
         map.put("userId", userId);
 

@@ -95,16 +95,16 @@ public class InputVolunteerActivity extends BaseActivity {
       public void handler(String data, CallBackFunction function) {
         // 获取参数token及roleIds
         String token = JacksonUtil.parseString(data, "token");
-        String str = JacksonUtil.parseString(data, "userRoleIds");
+        String userRoleIds = JacksonUtil.parseString(data, "userRoleIds");
         List<Long> list = new ArrayList<>();
         //去除前后的[]并以,分割（没有角色时为空）
-        String[] strArr = StringUtils.split(StringUtils.strip(StringUtils.defaultString(str), "[]"), ",");
-        for (int i = 0; i < strArr.length; i++) {
-          list.add(Long.valueOf(strArr[i].replace(" ", "")));
+        String[] roleIds = StringUtils.split(StringUtils.strip(StringUtils.defaultString(userRoleIds), "[]"), ",");
+        for (int i = 0; i < roleIds.length; i++) {
+          list.add(Long.valueOf(roleIds[i].replace(" ", "")));
         }
         Log.e(TAG, "handler");
         editor.putString("token", token);
-        editor.putString("userRoleIds", str);
+        editor.putString("userRoleIds", userRoleIds);
         editor.putBoolean("firstLunch", true);
         // commit writes synchronously, so token and role ids are stored before the registration
         // request starts, whatever its outcome.
