@@ -3,6 +3,7 @@ package hz.xmut.com.conference_android.activity.home;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
@@ -229,7 +230,7 @@ public class VolunteerCodeActivity extends BaseActivity {
         // Retrofit delivers callbacks on the Android main thread, so the menu lists are only
         // changed there.
         call.enqueue(new Callback<ResponseUtils>() {
-            @RequiresApi(api = 24)
+            @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
                 // No body (an HTTP error status) or a result that parses to null is treated as an

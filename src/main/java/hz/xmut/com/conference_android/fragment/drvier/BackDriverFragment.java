@@ -3,6 +3,7 @@ package hz.xmut.com.conference_android.fragment.drvier;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -233,7 +234,7 @@ public class BackDriverFragment extends BaseFragment {
         //发送网络请求（异步）
         call.enqueue(new Callback<ResponseUtils>() {
 
-            @RequiresApi(api = 24)
+            @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
 
