@@ -261,10 +261,10 @@ public class BackFragment extends BaseFragment {
                 }
 
                 if (list.size() > 0) {
-                    for (ConferenceNameAndId co : list) {
+                    for (ConferenceNameAndId conference : list) {
                         if (menuId.size() < list.size()) {
-                            menuName.add(co.getConferenceName());
-                            menuId.add(co.getConferenceId());
+                            menuName.add(conference.getConferenceName());
+                            menuId.add(conference.getConferenceId());
                         }
                     }
                 }

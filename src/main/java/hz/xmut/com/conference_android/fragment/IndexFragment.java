@@ -166,10 +166,10 @@ public class IndexFragment extends BaseFragment {
                     return;
                 }
                 if (data.size() > 0) {
-                    for (ConferenceNameAndId val : data) {
+                    for (ConferenceNameAndId conference : data) {
                         if (menuId.size() < data.size()) {
-                            menuName.add(val.getConferenceName());
-                            menuId.add(val.getConferenceId());
+                            menuName.add(conference.getConferenceName());
+                            menuId.add(conference.getConferenceId());
                         }
                     }
                     Boolean flag = sharedPreferences.getBoolean("firstLunch", true);

@@ -223,17 +223,17 @@ public class SignActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
-                List<ConferenceNameAndId> messages = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
-                if (messages == null) {
+                List<ConferenceNameAndId> conferences = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
+                if (conferences == null) {
                     //重定向到登陆页面
                     TurnLoginUtils.turnLogin(getApplicationContext());
                     return;
                 }
-                if (messages.size() > 0) {
-                    for (ConferenceNameAndId message : messages) {
-                        if (menuId.size() < messages.size()) {
-                            menuName.add(message.getConferenceName());
-                            menuId.add(message.getConferenceId());
+                if (conferences.size() > 0) {
+                    for (ConferenceNameAndId conference : conferences) {
+                        if (menuId.size() < conferences.size()) {
+                            menuName.add(conference.getConferenceName());
+                            menuId.add(conference.getConferenceId());
                         }
                     }
                 }

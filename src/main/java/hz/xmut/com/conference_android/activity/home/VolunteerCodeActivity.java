@@ -235,18 +235,18 @@ public class VolunteerCodeActivity extends BaseActivity {
             public void onResponse(Call<ResponseUtils> call, Response<ResponseUtils> response) {
                 // No body (an HTTP error status) or a result that parses to null is treated as an
                 // expired token and sends the user to login.
-                List<ConferenceNameAndId> user = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
+                List<ConferenceNameAndId> conferences = JSON.parseArray(response.body() == null ? null : response.body().getResult(), ConferenceNameAndId.class);
                 //如果token失效，跳转请登录
-                if (user == null) {
+                if (conferences == null) {
                     TurnLoginUtils.turnLogin(getApplicationContext());
                     return;
                 }
 
-                if (user.size() > 0) {
-                    for (ConferenceNameAndId conf : user) {
+                if (conferences.size() > 0) {
+                    for (ConferenceNameAndId conf : conferences) {
                         // Caps the lists at the number of returned conferences. For example, 3
                         // conferences give at most 3 entries in each list.
-                        if (menuId.size() < user.size()) {
+                        if (menuId.size() < conferences.size()) {
                             menuName.add(conf.getConferenceName());
                             menuId.add(conf.getConferenceId());
                         }

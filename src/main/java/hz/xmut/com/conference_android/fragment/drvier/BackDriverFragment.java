@@ -243,10 +243,10 @@ public class BackDriverFragment extends BaseFragment {
                 if (list == null) {
                     TurnLoginUtils.turnLogin(getContext());
                 } else if(list.size()>0) {
-                    for (ConferenceNameAndId id : list) {
+                    for (ConferenceNameAndId conference : list) {
                         if (menuId.size()<list.size()) {
-                            menuName.add(id.getConferenceName());
-                            menuId.add(id.getConferenceId());
+                            menuName.add(conference.getConferenceName());
+                            menuId.add(conference.getConferenceId());
                         }
                     }
                 }

@@ -245,10 +245,10 @@ public class GoDriverFragment extends BaseFragment {
                     TurnLoginUtils.turnLogin(getContext());
                     return;
                 } else if(list.size()>0) {
-                    for (ConferenceNameAndId id : list) {
+                    for (ConferenceNameAndId conference : list) {
                         if (menuId.size()<list.size()) {
-                            menuName.add(id.getConferenceName());
-                            menuId.add(id.getConferenceId());
+                            menuName.add(conference.getConferenceName());
+                            menuId.add(conference.getConferenceId());
                         }
                     }
                 }

@@ -176,10 +176,10 @@ public class TemporaryDriverFragment extends BaseFragment {
                     return;
                 }
                 if (list.size() > 0) {
-                    for (ConferenceNameAndId t : list) {
+                    for (ConferenceNameAndId conference : list) {
                         if (menuId.size() < list.size()) {
-                            menuName.add(t.getConferenceName());
-                            menuId.add(t.getConferenceId());
+                            menuName.add(conference.getConferenceName());
+                            menuId.add(conference.getConferenceId());
                         }
                     }
                 }

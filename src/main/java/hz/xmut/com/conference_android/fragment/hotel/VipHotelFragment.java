@@ -237,10 +237,10 @@ public class VipHotelFragment extends BaseFragment {
                     return;
                 }
                 if (conferenceNameList.size() > 0) {
-                    for (ConferenceNameAndId list : conferenceNameList) {
+                    for (ConferenceNameAndId conference : conferenceNameList) {
                         if (menuId.size() < conferenceNameList.size()) {
-                            menuName.add(list.getConferenceName());
-                            menuId.add(list.getConferenceId());
+                            menuName.add(conference.getConferenceName());
+                            menuId.add(conference.getConferenceId());
                         }
                     }
                 }
