@@ -210,9 +210,6 @@ public class HotelFragment extends BaseFragment {
         webView.registerHandler("printReceipt", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                JacksonUtil.parseString(data,"vipRoomNumberId");
-                JacksonUtil.parseString(data,"userActivityId");
-                JacksonUtil.parseString(data,"vipConferenceHotelRoomId");
                 String conferenceName = JacksonUtil.parseString(data,"conferenceName");
                 String username = JacksonUtil.parseString(data,"username");
                 String hotelName = JacksonUtil.parseString(data,"hotelName");
