@@ -219,17 +219,17 @@ public class HotelFragment extends BaseFragment {
                 String checkinDate = JacksonUtil.parseString(data,"checkinDate");
                 String leaveDate = JacksonUtil.parseString(data,"leaveDate");
                 try {
-                    String nameMessage = "会议名称：" + conferenceName + "\n";
-                    String unitMassage = "姓名：" + username + "\n";
-                    String conference = "酒店：" + hotelName + "\n";
-                    String hotelMassage = "房型：" + vipConferenceHotelRoomName + "\n";
-                    String priceMassage = "房间号：" + roomNumber + "\n";
+                    String conferenceNameMsg = "会议名称：" + conferenceName + "\n";
+                    String usernameMsg = "姓名：" + username + "\n";
+                    String hotelMsg = "酒店：" + hotelName + "\n";
+                    String roomTypeMsg = "房型：" + vipConferenceHotelRoomName + "\n";
+                    String roomNumberMsg = "房间号：" + roomNumber + "\n";
                     String checkinDateMsg = "入住时间：" + checkinDate + "\n";
                     String leaveDateMsg = "退房时间：" + leaveDate + "\n";
                     String unitMsg = "单位：" + unit + "\n";
                     String signature = "签名：";
                     if (woyouService != null) {
-                        String message = nameMessage + unitMassage + conference + "订单号：\n" + hotelMassage + priceMassage + checkinDateMsg + leaveDateMsg + unitMsg + signature;
+                        String message = conferenceNameMsg + usernameMsg + hotelMsg + "订单号：\n" + roomTypeMsg + roomNumberMsg + checkinDateMsg + leaveDateMsg + unitMsg + signature;
                         woyouService.setFontSize(50, callback);
                         woyouService.printText(message, callback);
                         //进纸

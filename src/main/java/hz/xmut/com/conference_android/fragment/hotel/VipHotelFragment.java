@@ -199,13 +199,13 @@ public class VipHotelFragment extends BaseFragment {
                     String checkinDateTxt = "入住时间：" + checkinDate + "\n";
                     String leaveDateTxt = "退房时间：" + leaveDate + "\n";
                     String unitTxt = "单位：" + unit + "\n";
-                    String nameTxt = "签名：";
+                    String signatureTxt = "签名：";
                     if(woyouService == null){
                         Toast.makeText(mContext, "打印机未能正常工作", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     woyouService.setFontSize(50f,callback);
-                    woyouService.printText(conferenceNameTxt+usernameTxt+ hotelNameTxt + vipConferenceHotelRoomTxt+ roomNumberTxt + checkinDateTxt + leaveDateTxt + unitTxt + nameTxt, callback);
+                    woyouService.printText(conferenceNameTxt+usernameTxt+ hotelNameTxt + vipConferenceHotelRoomTxt+ roomNumberTxt + checkinDateTxt + leaveDateTxt + unitTxt + signatureTxt, callback);
                     woyouService.lineWrap(10,callback);
                 } catch (RemoteException e) {
                     Toast.makeText(mContext, "打印机未能正常工作", Toast.LENGTH_SHORT).show();
